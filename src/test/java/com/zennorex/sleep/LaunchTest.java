@@ -1,7 +1,7 @@
 package com.zennorex.sleep;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +46,7 @@ public class LaunchTest {
 		assertEquals(0xFF1A237E, ((ColorDrawable) splashRoot.getBackground()).getColor());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
-		assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+		assertNull(shadowOf(splash).peekNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
