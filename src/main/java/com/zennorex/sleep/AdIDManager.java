@@ -23,10 +23,12 @@ public class AdIDManager {
     }
 
     /**
-     * Replaces the shared banner and starts loading it; must run before addtoParent, which
-     * dereferences adviewLayout.
+     * Destroys and replaces the shared banner and starts loading it; must run before addtoParent,
+     * which dereferences adviewLayout.
      */
     public static void initAdManager(Activity act, AdSize size, String adKey) {
+        if (adviewLayout != null)
+            adviewLayout.destroy();
         adviewLayout = new AdView(act);
         adviewLayout.setAdUnitId(adKey);
         adviewLayout.setAdSize(size);

@@ -594,8 +594,9 @@ public class MainActivity extends Activity {
 		// at once if no ad is loaded.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showInterstitialAd(TYPE_EXIT);
+			// Back is consumed, so the platform's default Back handling does not also run.
+			return true;
 		}
-		// Returning false leaves the key unhandled, so the platform's default handling also runs.
 		return false;
 	}
 

@@ -135,7 +135,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backWithNoInterstitialShowsQuitDialog() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Quit", shadowOf(quit).getTitle().toString());
 

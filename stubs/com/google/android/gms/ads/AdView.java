@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner view: an empty view that keeps its unit id, size and
-// listener. No ad service is reached, so no ad ever fills it and no callback comes.
+// listener until destroy. No ad service is reached, so no ad ever fills it and no callback comes.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,5 +29,9 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest adRequest) {
 		Log.i("AdView", "banner " + mAdUnitId + " requested; the stand-in has no ad to fill it");
+	}
+
+	public void destroy() {
+		mAdListener = null;
 	}
 }
