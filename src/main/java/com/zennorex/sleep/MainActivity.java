@@ -333,18 +333,18 @@ public class MainActivity extends Activity {
 		wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "WAKEUP-TAG");
 		wl.acquire();
 
-		powerbutton[0] = (Button) findViewById(R.id.powerbutton1);
-		powerbutton[1] = (Button) findViewById(R.id.powerbutton2);
-		powerbutton[2] = (Button) findViewById(R.id.powerbutton3);
-		powerbutton[3] = (Button) findViewById(R.id.powerbutton4);
-		powerbutton[4] = (Button) findViewById(R.id.powerbutton5);
-		powerbutton[5] = (Button) findViewById(R.id.powerbutton6);
-		powerbutton[6] = (Button) findViewById(R.id.powerbutton7);
-		powerbutton[7] = (Button) findViewById(R.id.powerbutton8);
-		powerbutton[8] = (Button) findViewById(R.id.powerbutton9);
-		powerbutton[9] = (Button) findViewById(R.id.powerbutton10);
-		powerbutton[10] = (Button) findViewById(R.id.powerbutton11);
-		powerbutton[11] = (Button) findViewById(R.id.powerbutton12);
+		powerbutton[0] = findViewById(R.id.powerbutton1);
+		powerbutton[1] = findViewById(R.id.powerbutton2);
+		powerbutton[2] = findViewById(R.id.powerbutton3);
+		powerbutton[3] = findViewById(R.id.powerbutton4);
+		powerbutton[4] = findViewById(R.id.powerbutton5);
+		powerbutton[5] = findViewById(R.id.powerbutton6);
+		powerbutton[6] = findViewById(R.id.powerbutton7);
+		powerbutton[7] = findViewById(R.id.powerbutton8);
+		powerbutton[8] = findViewById(R.id.powerbutton9);
+		powerbutton[9] = findViewById(R.id.powerbutton10);
+		powerbutton[10] = findViewById(R.id.powerbutton11);
+		powerbutton[11] = findViewById(R.id.powerbutton12);
 
 		// The listener reads the index back from this tag, so the tag must be set for every
 		// button.
@@ -354,8 +354,8 @@ public class MainActivity extends Activity {
 			startSound[i] = false;
 		}
 
-		tvCountDownTimerView = (CountDownTimerView) findViewById(R.id.tvCountDownTimer);
-		mSpinnerTimer = (Spinner) findViewById(R.id.spinTimer);
+		tvCountDownTimerView = findViewById(R.id.tvCountDownTimer);
+		mSpinnerTimer = findViewById(R.id.spinTimer);
 		// The spinner is filled before the timer view is hidden. Selecting position 0 here also
 		// sends setCountDownTimer(0) through the listener.
 		setDataforSpinner();
@@ -403,7 +403,7 @@ public class MainActivity extends Activity {
 		AdIDManager.getInstance();
 		AdIDManager.initAdManager(this, AdSize.SMART_BANNER, admodmedia);
 
-		adview = (LinearLayout) findViewById(R.id.ad);
+		adview = findViewById(R.id.ad);
 		LinearLayout.LayoutParams adWhirlLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);

@@ -56,7 +56,7 @@ public class TimerAdapter extends ArrayAdapter<TimerObject> {
         if (convertView == null) {
             vi = inflater.inflate(R.layout.item_timer, null);
             holder = new ViewHolder();
-            holder.text = (TextView) vi.findViewById(R.id.tvItemTimer);
+            holder.text = vi.findViewById(R.id.tvItemTimer);
 
             vi.setTag(holder);
         } else
