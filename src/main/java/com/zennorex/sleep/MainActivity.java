@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 	public SharedPreferences.Editor editor;
 
 	private Handler handler;
-	private powerThread powerthread;
+	private PowerThread powerthread;
 	private TimerThread timerThread;
 
 	private boolean[] startSound = new boolean[12];
@@ -364,7 +364,7 @@ public class MainActivity extends Activity {
 		// The handler must exist before either runnable is called, because each one ends by
 		// posting itself to it.
 		handler = new Handler();
-		powerthread = new powerThread();
+		powerthread = new PowerThread();
 		// run() is called directly, so its first pass is on the main thread. After that it reposts
 		// itself every 250 ms on the same Handler, which also runs it on the main thread.
 		powerthread.run();
@@ -742,7 +742,7 @@ public class MainActivity extends Activity {
 		});
 	}
 
-	public class powerThread implements Runnable {
+	public class PowerThread implements Runnable {
 		public void run() {
 			// Polls the sound states every 250 ms without acting on them
 			for (int i = 0; i < 12; i++) {
