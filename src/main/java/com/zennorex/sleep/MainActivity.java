@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 public class MainActivity extends Activity {
 
-	private static final String admodmedia = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"; // Your Ad Id
+	private static final String bannerKey = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"; // Your Ad Id
 	private static final String interstitialKey = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
 
 	private LinearLayout adview;
@@ -401,13 +401,13 @@ public class MainActivity extends Activity {
 
 	private void initAds() {
 		AdIDManager.getInstance();
-		AdIDManager.initAdManager(this, AdSize.SMART_BANNER, admodmedia);
+		AdIDManager.initAdManager(this, AdSize.SMART_BANNER, bannerKey);
 
 		adview = findViewById(R.id.ad);
-		LinearLayout.LayoutParams adWhirlLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams bannerLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		adview.addView(AdIDManager.adviewLayout, adWhirlLayoutParams);
+		adview.addView(AdIDManager.adviewLayout, bannerLayoutParams);
 		AdIDManager.setAdview(adview);
 
 		// CALL EACH TIME FOR UPDATE AD ID
