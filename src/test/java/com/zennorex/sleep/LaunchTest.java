@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** Job 1: the app starts as the launcher starts it, and the splash hands on to MainActivity. */
+/** The app starts as the launcher starts it, and the splash hands on to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

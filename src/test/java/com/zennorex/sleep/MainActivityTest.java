@@ -35,7 +35,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 and 5 to 12, through MainActivity as the app starts it. */
+/**
+ * The sound buttons, dialogs, menu, Back, ads and lifecycle, through MainActivity as the app
+ * starts it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final int[] POWER_BUTTONS = { R.id.powerbutton1, R.id.powerbutton2,

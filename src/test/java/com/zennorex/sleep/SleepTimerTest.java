@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** Jobs 3, 4 and 13: the sleep timer spinner, its countdown view and TimerThread. */
+/** The sleep timer spinner, its countdown view and TimerThread. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
 	private static final int NO_TIMER = 0;
